@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import tj.avera.danke.R;
-import tj.avera.danke.classes.GlobalController;
+import tj.avera.danke.yandex.AppStats;
 import tj.avera.danke.models.Order;
 
 public class PlaceOrderActivity extends AppCompatActivity {
@@ -15,13 +15,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_order);
 
-        GlobalController globalVariable = (GlobalController) getApplicationContext();
+        AppStats globalVariable = (AppStats) getApplicationContext();
 
         TextView txt_qty_s = (TextView) findViewById(R.id.qty_s);
         TextView txt_total_s = (TextView) findViewById(R.id.total_s);
 
         if (globalVariable != null){
-            Order order = globalVariable.getOrder();
+            Order order = globalVariable.order;
             if (order != null){
                 txt_qty_s.setText(order.getStringQty());
                 txt_total_s.setText(order.getStringTotal());

@@ -20,7 +20,7 @@ import java.util.List;
 import tj.avera.danke.R;
 import tj.avera.danke.activities.MainActivity;
 import tj.avera.danke.adapters.MyAdapter;
-import tj.avera.danke.queries.CategoriesQuery;
+import tj.avera.danke.queries.CategoryAndProductsQuery;
 import tj.avera.danke.retrofit.models.Category;
 import tj.avera.danke.retrofit.models.Department;
 
@@ -82,7 +82,7 @@ public class ProductFragment extends Fragment {
     }
 
     public void getDepartmentCategories(Department department) {
-        CategoriesQuery q = new CategoriesQuery(mainActivity, department);
+        CategoryAndProductsQuery q = new CategoryAndProductsQuery(mainActivity, department);
         q.setProductFragment(this);
         q.execute();
     }
