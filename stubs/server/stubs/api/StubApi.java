@@ -74,8 +74,11 @@ public class StubApi {
                 }
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(keyStore, password);
-                SSLContext sslContext = SSLContext.getInstance("TLS", "SunJSSE");
+                // the JVM's TLS provider (Conscrypt once Robolectric has put it first); an engine made now
+                // initialises the provider's tables before another provider can be put in front of it
+                SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(kmf.getKeyManagers(), null, null);
+                sslContext.createSSLEngine();
 
                 final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
                 server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
@@ -180,7 +183,7 @@ public class StubApi {
                 String path = exchange.getRequestURI().getRawPath();
                 Map<String, List<String>> q = params(exchange.getRequestURI().getRawQuery());
                 String[] s = path.replaceAll("^/+|/+$", "").split("/");
-                if (s.length >= 3 && s[1].equals("picture") || path.equals("/ad-api/main-page")) {
+                if ((s.length >= 3 && s[1].equals("picture")) || path.equals("/ad-api/main-page")) {
                     send(exchange, 200, "image/png", png);
                     return;
                 }
@@ -216,9 +219,10 @@ public class StubApi {
                     return path.equals("/category-api/category-and-promotions") ? catalog.categoriesAndProducts(null) : null;
                 case "department-api":
                     if (path.equals("/department-api/list-all")) return catalog.departmentList(q);
-                    if (s.length == 3 && s[1].equals("category-and-promotions"))
-                        return catalog.categoriesAndProducts(catalog.department(toInt(last)));
-                    if (s.length == 3 && s[1].equals("map")) return catalog.map(catalog.department(toInt(last)));
+                    JSONObject department = s.length == 3 ? catalog.department(toInt(last)) : null;
+                    if (department == null) return null;
+                    if (s[1].equals("category-and-promotions")) return catalog.categoriesAndProducts(department);
+                    if (s[1].equals("map")) return catalog.map(department);
                     return null;
                 case "product-api":
                     return s.length == 3 && s[1].equals("name") ? catalog.productsByName(decode(last)) : null;

@@ -1,0 +1,113 @@
+package tj.avera.danke;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubs.api.StubApi;
+import tj.avera.danke.activities.InitialActivity;
+import tj.avera.danke.activities.MainActivity;
+import tj.avera.danke.classes.Helpers;
+import tj.avera.danke.room.DatabaseClient;
+import tj.avera.danke.yandex.AppStats;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as its users do, against the API stand-in, and waits for its background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected AppStats appStats;
+
+    @Before
+    public void startStandIn() {
+        StubApi.start();
+        appStats = (AppStats) RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) appStats.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        settle();
+        Field field = DatabaseClient.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        DatabaseClient client = (DatabaseClient) field.get(null);
+        if (client != null) client.getAppDatabase().close();
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until no AsyncTask is running and nothing is left to do. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected void setOffline() {
+        ConnectivityManager cm = (ConnectivityManager) appStats.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** A returning user: saved preferences, InitialActivity loads the catalogue and opens MainActivity. */
+    protected MainActivity launchMain() {
+        Helpers.SaveSharedPreferences(appStats, "USER_SETTING", "GLOBAL_ID", 7);
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        settle();
+        Intent next = shadowOf(initial).getNextStartedActivity();
+        assertNotNull("MainActivity was not started", next);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    protected static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected static void click(MainActivity main, int id) {
+        click(main.findViewById(id));
+    }
+
+    protected static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    protected static void back(MainActivity main) {
+        main.onBackPressed();
+        settle();
+    }
+}
