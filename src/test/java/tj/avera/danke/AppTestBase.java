@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.api.StubApi;
 import tj.avera.danke.activities.InitialActivity;
@@ -34,10 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    // AsyncTasks handed to the executor and not yet finished (a task being handed to a thread is neither queued nor active)
+    static final AtomicInteger pending = new AtomicInteger();
+
     protected AppStats appStats;
 
     @Before
     public void startStandIn() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         StubApi.start();
         appStats = (AppStats) RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) appStats.getSystemService(Context.LOCATION_SERVICE))
@@ -61,7 +76,7 @@ public abstract class AppTestBase {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+            boolean idle = pending.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -82,7 +97,10 @@ public abstract class AppTestBase {
         Helpers.SaveSharedPreferences(appStats, "USER_SETTING", "GLOBAL_ID", 7);
         InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
         settle();
-        Intent next = shadowOf(initial).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(initial).getNextStartedActivity();
+        } while (next != null && !MainActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
         assertNotNull("MainActivity was not started", next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();

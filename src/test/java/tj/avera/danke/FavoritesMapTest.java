@@ -1,0 +1,68 @@
+package tj.avera.danke;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+
+import tj.avera.danke.activities.MainActivity;
+import tj.avera.danke.fragments.DepartmentFragment;
+import tj.avera.danke.fragments.MapFragment;
+import tj.avera.danke.fragments.PromotionFragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static tj.avera.danke.DepartmentPageTest.find;
+import static tj.avera.danke.DepartmentPageTest.tap;
+
+public class FavoritesMapTest extends AppTestBase {
+
+    @Test
+    public void favouritesAreEmptyThenListTheMarkedDepartment() {
+        MainActivity main = launchMain();
+        openMenu(main, R.id.menu_favorites);
+        assertTrue(current(main) instanceof DepartmentFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.department_empty_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.department_active_layout).getVisibility());
+
+        openMenu(main, R.id.menu_main);
+        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
+        click(main, R.id.promotion_favorite);
+        openMenu(main, R.id.menu_favorites);
+        assertEquals(View.GONE, main.findViewById(R.id.department_empty_layout).getVisibility());
+        View list = main.findViewById(R.id.loadmore_recycler_view);
+        assertNotNull(find(list, "Пиццерия «Неаполь»"));
+        assertNull(find(list, "Чайхона «Орзу»"));
+        tap(list, "Пиццерия «Неаполь»");
+        assertTrue(current(main) instanceof PromotionFragment);
+        assertEquals("Пиццерия «Неаполь»", text(main, R.id.main_title));
+    }
+
+    @Test
+    public void mapListsDepartmentsAndLoadsTheTappedOnesMap() {
+        MainActivity main = launchMain();
+        openMenu(main, R.id.menu_map);
+        assertTrue(current(main) instanceof MapFragment);
+        assertEquals("Карта", text(main, R.id.main_title));
+        assertEquals(View.GONE, main.findViewById(R.id.map_no_connection_layout).getVisibility());
+        View list = main.findViewById(R.id.map_departments_recycler_view);
+        assertNull(find(list, "Кондитерская «Ширин»"));
+        tap(list, "Супермаркет «Бахор»");
+        assertEquals("https://yandex.ru/map-widget/v1/?ll=68.7862,38.5733&z=17&pt=68.7862,38.5733,pm2rdm",
+                shadowOf((WebView) main.findViewById(R.id.map_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineMapSaysItIsUnavailable() {
+        MainActivity main = launchMain();
+        setOffline();
+        openMenu(main, R.id.menu_map);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.map_no_connection_layout).getVisibility());
+        assertNull(shadowOf((WebView) main.findViewById(R.id.map_view)).getLastLoadedUrl());
+    }
+
+    private static void openMenu(MainActivity main, int item) {
+        click(main, R.id.main_menu_btn);
+        click(main, item);
+    }
+}

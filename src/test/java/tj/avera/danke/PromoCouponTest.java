@@ -1,0 +1,50 @@
+package tj.avera.danke;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import tj.avera.danke.activities.MainActivity;
+import tj.avera.danke.fragments.CouponFragment;
+import tj.avera.danke.fragments.PromoFragment;
+import tj.avera.danke.room.DatabaseClient;
+import tj.avera.danke.room.dao.AppliedCouponDao;
+
+import static org.junit.Assert.*;
+import static tj.avera.danke.DepartmentPageTest.find;
+import static tj.avera.danke.DepartmentPageTest.tap;
+
+public class PromoCouponTest extends AppTestBase {
+
+    @Test
+    public void promotionsListIsLoadedFromTheApi() {
+        MainActivity main = launchMain();
+        click(main, R.id.main_menu_btn);
+        click(main, R.id.menu_promo);
+        assertTrue(current(main) instanceof PromoFragment);
+        assertEquals("Акции", text(main, R.id.main_title));
+        ListView list = main.findViewById(R.id.list_promo_index);
+        assertEquals(3, list.getCount());
+        assertNotNull(find(list, "Неделя молочных продуктов"));
+        assertNotNull(find(list, "Каждый день одна пицца по специальной цене в пиццерии «Неаполь»."));
+    }
+
+    @Test
+    public void couponIsAppliedAndTakenBack() {
+        MainActivity main = launchMain();
+        click(main, R.id.main_menu_btn);
+        click(main, R.id.menu_coupons);
+        assertTrue(current(main) instanceof CouponFragment);
+        ListView list = main.findViewById(R.id.coupon_list);
+        assertEquals(3, list.getCount());
+        assertEquals("Нажмите на купон, чтобы применить его", text(main, R.id.coupon_applied));
+
+        AppliedCouponDao applied = DatabaseClient.getInstance(appStats).getAppDatabase().appliedCouponDao();
+        tap(list, "Скидка 10% на молочные продукты");
+        assertEquals("Применённые купоны: Скидка 10% на молочные продукты", text(main, R.id.coupon_applied));
+        assertNotNull(applied.getByCouponID(1));
+        tap(list, "Скидка 10% на молочные продукты");
+        assertEquals("Нажмите на купон, чтобы применить его", text(main, R.id.coupon_applied));
+        assertTrue(applied.getAll().isEmpty());
+    }
+}
