@@ -8,8 +8,13 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import stubs.api.StubApi;
 import tj.avera.danke.activities.InitialActivity;
 import tj.avera.danke.activities.MainActivity;
 import tj.avera.danke.classes.Helpers;
+import tj.avera.danke.classes.HttpHandler;
 import tj.avera.danke.room.DatabaseClient;
 import tj.avera.danke.yandex.AppStats;
 
@@ -127,5 +133,73 @@ public abstract class AppTestBase {
     protected static void back(MainActivity main) {
         main.onBackPressed();
         settle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(MainActivity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** The first view under root that shows this text. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id under root that shows this text. */
+    protected static View find(View root, int id, String text) {
+        if (root.getId() == id && find(root, text) != null) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The product's row on the screen. */
+    protected static View rowOf(MainActivity main, String product) {
+        View row = find(main.findViewById(R.id.main_content), R.id.product_list_view, product);
+        assertNotNull("no row for " + product, row);
+        return row;
+    }
+
+    /** Taps the item (or list row) that shows this text, as a user does. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            click(view);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+            settle();
+        }
+    }
+
+    protected static void tap(MainActivity main, String text) {
+        tap(main.findViewById(R.id.main_content), text);
+    }
+
+    /** A customer registered before with the password parol123 and an address; its id. */
+    protected static int registeredCustomer(String phone) throws JSONException {
+        HttpHandler http = new HttpHandler();
+        String created = http.makeServiceCall("https://shop.example/customer-api/create?phone=" + phone
+                + "&password=" + Helpers.md5("parol123"));
+        int id = new JSONObject(created).getJSONObject("result").getInt("id");
+        http.makeServiceCall("https://shop.example/customer-api/update/" + id
+                + "?city=" + Helpers.convertToUtf8("Душанбе") + "&street=" + Helpers.convertToUtf8("пр. Рудаки") + "&building=12");
+        return id;
     }
 }

@@ -2,13 +2,10 @@ package tj.avera.danke;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tj.avera.danke.activities.MainActivity;
@@ -26,23 +23,24 @@ public class CartTest extends AppTestBase {
     @Test
     public void buyPlusMinusRemoveKeptInRoomAndRestoredAtStart() {
         MainActivity main = launchMain();
-        click(row(main, R.id.departments_item_card, "Маркет «Навруз»"));
-        View flour = row(main, R.id.product_list_view, "Мука высший сорт");
+        click(find(main.findViewById(R.id.main_content), R.id.departments_item_card, "Маркет «Навруз»"));
+        View flour = rowOf(main, "Мука высший сорт");
         click(flour.findViewById(R.id.buy));
         click(flour.findViewById(R.id.add_promo_to_cart));
         click(flour.findViewById(R.id.add_promo_to_cart));
         click(flour.findViewById(R.id.subtract_promo_from_cart));
         assertEquals("2 4.0 кг 32.0 c.", qtyBar(flour));
-        click(row(main, R.id.product_list_view, "Помидоры").findViewById(R.id.buy));
+        click(rowOf(main, "Помидоры").findViewById(R.id.buy));
         assertEquals("2", text(main, R.id.footer_cart_qty));
 
         click(main, R.id.footer_cart);
         assertTrue(current(main) instanceof CartFragment);
         assertEquals("В корзине 3.0 товара.", text(main, R.id.cart_qty));
         assertEquals("42.0 c", text(main, R.id.cart_total));
-        click(((View) row(main, R.id.product_list_view, "Мука высший сорт").getParent()).findViewById(R.id.cart_item_remove));
+        assertEquals("6.0 c", text(main, R.id.cart_total_savings));
+        click(((View) rowOf(main, "Мука высший сорт").getParent()).findViewById(R.id.cart_item_remove));
         assertEquals("1", text(main, R.id.footer_cart_qty));
-        click(row(main, R.id.product_list_view, "Помидоры").findViewById(R.id.add_promo_to_cart));
+        click(rowOf(main, "Помидоры").findViewById(R.id.add_promo_to_cart));
         assertEquals("В корзине 2.0 товара.", text(main, R.id.cart_qty));
         assertEquals("20.0 c", text(main, R.id.cart_total));
         List<CartItem> stored = DatabaseClient.getInstance(appStats).getAppDatabase().cartItemDao().getAll();
@@ -57,7 +55,8 @@ public class CartTest extends AppTestBase {
         assertEquals("1", text(restarted, R.id.footer_cart_qty));
         click(restarted, R.id.footer_cart);
         assertEquals("20.0 c", text(restarted, R.id.cart_total));
-        assertEquals("2 2.0 кг 20.0 c.", qtyBar(row(restarted, R.id.product_list_view, "Помидоры")));
+        assertEquals("4.0 c", text(restarted, R.id.cart_total_savings));
+        assertEquals("2 2.0 кг 20.0 c.", qtyBar(rowOf(restarted, "Помидоры")));
     }
 
     @Test
@@ -110,36 +109,5 @@ public class CartTest extends AppTestBase {
 
     private static String qtyBar(View row) {
         return text(row, R.id.promo_qty_in_cart) + " " + text(row, R.id.cart_bar_pack_qty) + " " + text(row, R.id.cart_bar_total);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    // the first view with this id that shows this text
-    private static View row(MainActivity main, int id, String text) {
-        List<View> found = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), id, found);
-        for (View view : found) {
-            if (shows(view, text)) return view;
-        }
-        throw new AssertionError("no view " + main.getResources().getResourceEntryName(id) + " shows " + text);
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-        }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

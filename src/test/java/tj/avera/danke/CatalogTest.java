@@ -13,8 +13,6 @@ import tj.avera.danke.fragments.CatalogFragment;
 import tj.avera.danke.fragments.ProductFragment;
 
 import static org.junit.Assert.*;
-import static tj.avera.danke.DepartmentPageTest.find;
-import static tj.avera.danke.DepartmentPageTest.tap;
 
 public class CatalogTest extends AppTestBase {
 

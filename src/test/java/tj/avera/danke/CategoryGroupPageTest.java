@@ -10,8 +10,6 @@ import tj.avera.danke.fragments.MainFragment;
 import tj.avera.danke.fragments.PromotionFragment;
 
 import static org.junit.Assert.*;
-import static tj.avera.danke.DepartmentPageTest.find;
-import static tj.avera.danke.DepartmentPageTest.tap;
 
 public class CategoryGroupPageTest extends AppTestBase {
 

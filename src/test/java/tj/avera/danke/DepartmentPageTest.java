@@ -3,10 +3,7 @@ package tj.avera.danke;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -66,31 +63,5 @@ public class DepartmentPageTest extends AppTestBase {
         assertNotNull(find(categories, "Рис «Лазер»"));
         RecyclerView products = main.findViewById(R.id.promotion_category_products);
         assertFalse(products.getLayoutManager() instanceof GridLayoutManager);
-    }
-
-    /** The first view under root that shows this text. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row (or list item) that shows this text. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        if (view.hasOnClickListeners()) {
-            click(view);
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-            settle();
-        }
     }
 }

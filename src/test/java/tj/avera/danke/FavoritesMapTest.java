@@ -12,8 +12,6 @@ import tj.avera.danke.fragments.PromotionFragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static tj.avera.danke.DepartmentPageTest.find;
-import static tj.avera.danke.DepartmentPageTest.tap;
 
 public class FavoritesMapTest extends AppTestBase {
 

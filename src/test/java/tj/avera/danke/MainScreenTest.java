@@ -97,31 +97,4 @@ public class MainScreenTest extends AppTestBase {
         }
         return names;
     }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    // taps the item that shows this text, as a user does
-    static void tap(MainActivity main, String text) {
-        View view = withText(main.findViewById(R.id.main_content), text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        click(view);
-    }
-
-    // the product's row on a department page
-    static View rowOf(MainActivity main, String product) {
-        View view = withText(main.findViewById(R.id.main_content), product);
-        assertNotNull("no row for " + product, view);
-        while (view.getId() != R.id.product_list_view) view = (View) view.getParent();
-        return view;
-    }
 }

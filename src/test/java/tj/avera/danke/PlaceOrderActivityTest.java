@@ -15,10 +15,10 @@ public class PlaceOrderActivityTest extends AppTestBase {
     @Test
     public void showsTheCurrentOrdersQuantityAndTotal() {
         MainActivity main = launchMain();
-        MainScreenTest.tap(main, "Супермаркет «Бахор»");
-        click(MainScreenTest.rowOf(main, "Молоко 3,2%").findViewById(R.id.buy));
-        click(MainScreenTest.rowOf(main, "Молоко 3,2%").findViewById(R.id.add_promo_to_cart));
-        click(MainScreenTest.rowOf(main, "Кефир 2,5%").findViewById(R.id.buy));
+        tap(main, "Супермаркет «Бахор»");
+        click(rowOf(main, "Молоко 3,2%").findViewById(R.id.buy));
+        click(rowOf(main, "Молоко 3,2%").findViewById(R.id.add_promo_to_cart));
+        click(rowOf(main, "Кефир 2,5%").findViewById(R.id.buy));
 
         PlaceOrderActivity activity = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
         assertEquals("3.0", ((TextView) activity.findViewById(R.id.qty_s)).getText().toString());

@@ -8,8 +8,6 @@ import tj.avera.danke.activities.MainActivity;
 import tj.avera.danke.fragments.ProductDetailsFragment;
 
 import static org.junit.Assert.*;
-import static tj.avera.danke.DepartmentPageTest.find;
-import static tj.avera.danke.DepartmentPageTest.tap;
 
 public class ProductDetailsTest extends AppTestBase {
 

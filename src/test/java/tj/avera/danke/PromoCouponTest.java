@@ -11,8 +11,6 @@ import tj.avera.danke.room.DatabaseClient;
 import tj.avera.danke.room.dao.AppliedCouponDao;
 
 import static org.junit.Assert.*;
-import static tj.avera.danke.DepartmentPageTest.find;
-import static tj.avera.danke.DepartmentPageTest.tap;
 
 public class PromoCouponTest extends AppTestBase {
 

@@ -22,7 +22,6 @@ import tj.avera.danke.fragments.ProductNameSearchFragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static tj.avera.danke.DepartmentPageTest.find;
 
 public class SearchInfoTest extends AppTestBase {
 

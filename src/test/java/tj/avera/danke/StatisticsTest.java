@@ -25,10 +25,10 @@ public class StatisticsTest extends AppTestBase {
     @Test
     public void openedGroupDepartmentAndProductAreStoredThenSentWithTheNextLoad() {
         MainActivity main = launchMain();
-        MainScreenTest.tap(main, "Продукты");
+        tap(main, "Продукты");
         back(main);
-        MainScreenTest.tap(main, "Супермаркет «Бахор»");
-        MainScreenTest.tap(main, "Молоко 3,2%");
+        tap(main, "Супермаркет «Бахор»");
+        tap(main, "Молоко 3,2%");
         ModelViewDao views = DatabaseClient.getInstance(appStats).getAppDatabase().modelViewDao();
         List<String> stored = new ArrayList<>();
         for (ModelView each : views.getAll()) stored.add(each.getAbbr() + "-" + each.getModel_id());

@@ -101,7 +101,7 @@ public class CouponListAdapter extends ArrayAdapter<Coupon> {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class OrderDetailsListAdapter extends ArrayAdapter<ProductItem> {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PromoIndexListAdapter extends ArrayAdapter<PromoIndex> {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -88,6 +88,7 @@ public class Coupon {
                   String valid_from, String valid_to, String description, String notes, String picture) {
         this.id = Integer.parseInt(id);
         this.department = department;
+        this.dep_name = department.getName();
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -253,6 +253,9 @@ public class Product {
         if (price_before != null && !price_before.equals("") && !price_before.equals("null"))
             this.price_before = Double.parseDouble(price_before);
 
+        double savings = (this.price_before != null ? this.price_before - this.price : 0);
+        this.PriceSavings = (savings > 0 ? Math.round(savings * 100) / 100d : 0);
+
         if (discount_perc != null && !discount_perc.equals("") && !discount_perc.equals("null"))
             this.discount_perc = Double.parseDouble(discount_perc);
 

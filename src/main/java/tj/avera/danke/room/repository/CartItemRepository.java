@@ -164,7 +164,8 @@ public class CartItemRepository {
                     cartItem = new CartItem();
                     cartItem.setProduct_id(productItem.getProduct().getId());
                     cartItem.setQty(productItem.getQty());
-                    insert(cartItem);
+                    appDatabase.cartItemDao().insert(cartItem);
+                    cartItem = getByProductID(productItem.getProduct().getId());
                 }
                 return cartItem;
             }
