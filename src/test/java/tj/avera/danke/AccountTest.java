@@ -8,6 +8,7 @@ import android.widget.ListView;
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.StubApi;
 import tj.avera.danke.activities.MainActivity;
@@ -34,7 +35,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginRefusesEmptyFieldsAndShowsUnknownUserAndWrongPassword() {
+    public void loginRefusesEmptyFieldsAndShowsUnknownUserWrongPasswordAndNoAnswer() {
         MainActivity main = loginScreen();
         click(main, R.id.login_submit);
         assertEquals("Пожалуйста, заполните все поля!", alert());
@@ -42,6 +43,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(alert().startsWith("Не удалось найти пользователя"));
         logIn(main, "900123456", "parol124");
         assertTrue(alert().startsWith("Не удалось авторизоваться!"));
+        main.customerAPI_login_URL = "https://shop.example/customer-api/nowhere";
+        logIn(main, "900123456", "parol123");
+        assertEquals("Не удалось установить соединение!\nПожалуйста, проверьте подключение к интернету.", ShadowToast.getTextOfLatestToast());
         assertTrue(current(main) instanceof LoginFragment);
         assertNull(appStats.currentUser);
     }
