@@ -15,7 +15,6 @@ public class DatabaseClient {
         // some repository methods (delete(int id) -> getByID) query on the calling thread
         appDatabase = Room.databaseBuilder(mCtx, AppDatabase.class, "DankeDB")
                 .allowMainThreadQueries()
-                .fallbackToDestructiveMigration()
                 .build();
     }
 
