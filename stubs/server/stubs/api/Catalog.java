@@ -88,20 +88,6 @@ class Catalog {
 
     // ---------------- the other lists
 
-    JSONObject types() throws JSONException {
-        JSONArray types = new JSONArray();
-        for (JSONObject t : list(data.getJSONArray("types"))) types.put(typeJson(t));
-        return new JSONObject().put("types", types);
-    }
-
-    JSONObject promoMain() throws JSONException {
-        JSONArray promos = new JSONArray();
-        for (JSONObject pm : list(data.getJSONArray("promo_main"))) {
-            if (current(pm, "show_from", "show_to")) promos.put(promoMainJson(pm));
-        }
-        return new JSONObject().put("promo_main", promos);
-    }
-
     JSONObject promoIndex() throws JSONException {
         JSONArray texts = new JSONArray();
         for (JSONObject pi : list(data.getJSONArray("promo_index"))) {
@@ -112,36 +98,10 @@ class Catalog {
         return new JSONObject().put("promo_index", texts);
     }
 
-    // DepartmentsQuery: by type, ten a page unless no_pagination
-    JSONObject departmentList(Map<String, List<String>> q) throws JSONException {
-        String typeId = first(q, "type_id");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject d : departments.values()) {
-            if (typeId == null || String.valueOf(d.getInt("type_id")).equals(typeId)) found.add(d);
-        }
-        int from = 0, to = found.size();
-        if (first(q, "no_pagination") == null) {
-            String page = first(q, "current_page");
-            from = Math.min(found.size(), 10 * (page == null ? 0 : Integer.parseInt(page)));
-            to = Math.min(found.size(), from + 10);
-        }
-        JSONArray deps = new JSONArray();
-        for (JSONObject d : found.subList(from, to)) deps.put(departmentJson(d, null, null));
-        return new JSONObject().put("departments", deps);
-    }
-
     // the department's map page: a Yandex map centred on its position, with its mark
     JSONObject map(JSONObject department) throws JSONException {
         String ll = department.getDouble("lng") + "," + department.getDouble("lat");
         return new JSONObject().put("map_url", "https://yandex.ru/map-widget/v1/?ll=" + ll + "&z=17&pt=" + ll + ",pm2rdm");
-    }
-
-    JSONObject productsByName(String name) throws JSONException {
-        JSONArray found = new JSONArray();
-        for (JSONObject p : products.values()) {
-            if (p.getString("name").toLowerCase().contains(name.toLowerCase())) found.put(productJson(p));
-        }
-        return new JSONObject().put("products", found);
     }
 
     // ---------------- pieces

@@ -172,14 +172,9 @@ class Shop {
 
     // ---------------- order-api
 
-    // place/{customer}: the lines (t[]/p[]/q[], or product/price/qty lists), their total checked
+    // place/{customer}: the lines (t[]/p[]/q[]), their total checked
     JSONObject place(int customerId, Map<String, List<String>> q) throws JSONException {
         List<String> ids = q.get("t[]"), prices = q.get("p[]"), qtys = q.get("q[]");
-        if (ids == null && q.containsKey("product")) {
-            ids = split(Catalog.first(q, "product"));
-            prices = split(Catalog.first(q, "price"));
-            qtys = split(Catalog.first(q, "qty"));
-        }
         if (ids == null || ids.isEmpty()) return result(false, "EMPTY_ORDER");
         if (prices == null || qtys == null || prices.size() != ids.size() || qtys.size() != ids.size()) {
             return result(false, "BAD_LINES");
@@ -365,16 +360,6 @@ class Shop {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    static List<String> split(String value) {
-        List<String> list = new ArrayList<>();
-        if (value != null) {
-            for (String each : value.split(",")) {
-                if (!each.isEmpty()) list.add(each);
-            }
-        }
-        return list;
     }
 
     static String trim(String value) {

@@ -101,13 +101,6 @@ public class StubApi {
         }
     }
 
-    /** Runs the stand-in alone, e.g. to look at it with curl --resolve shop.example:443:127.0.0.1 -k. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("API stand-in listening on https://127.0.0.1:" + PORT + "/");
-        Thread.currentThread().join();
-    }
-
     /** The view statistics received with the catalogue load, one "dt[]=...&v[]=..." string per load. */
     @SuppressWarnings("unchecked")
     public static List<String> receivedStatistics() {
@@ -209,23 +202,16 @@ public class StubApi {
             switch (s[0]) {
                 case "all-api":
                     return path.equals("/all-api/list-all") ? shop.listAll(q) : null;
-                case "type-api":
-                    return path.equals("/type-api/list-all") ? catalog.types() : null;
-                case "promo-main-api":
-                    return path.equals("/promo-main-api/list-all") ? catalog.promoMain() : null;
                 case "promo-index-api":
                     return path.equals("/promo-index-api/list-all") ? catalog.promoIndex() : null;
                 case "category-api":
                     return path.equals("/category-api/category-and-promotions") ? catalog.categoriesAndProducts(null) : null;
                 case "department-api":
-                    if (path.equals("/department-api/list-all")) return catalog.departmentList(q);
                     JSONObject department = s.length == 3 ? catalog.department(toInt(last)) : null;
                     if (department == null) return null;
                     if (s[1].equals("category-and-promotions")) return catalog.categoriesAndProducts(department);
                     if (s[1].equals("map")) return catalog.map(department);
                     return null;
-                case "product-api":
-                    return s.length == 3 && s[1].equals("name") ? catalog.productsByName(decode(last)) : null;
                 case "customer-api":
                     if (s.length == 2 && s[1].equals("create-age-gender")) return shop.createProfile(q);
                     if (s.length == 2 && s[1].equals("create")) return shop.create(q);

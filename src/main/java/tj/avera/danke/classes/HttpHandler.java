@@ -21,8 +21,6 @@ public class HttpHandler {
             URL url = new URL(reqUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
             InputStream in = conn.getInputStream();
             return convertStreamToString(in);
         } catch (Exception e) {

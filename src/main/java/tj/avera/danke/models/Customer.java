@@ -4,7 +4,7 @@ public class Customer {
     final String TAG = "Customer";
 
     private int id;
-    private String phone, lastName, firstName, email, city, street, building, apartment;
+    private String email, city, street, building, apartment;
 
     public Customer(int id) {
         this.id = id;
@@ -12,18 +12,6 @@ public class Customer {
 
     public int getId() {
         return id;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
     }
 
     public String getEmail() {

@@ -74,9 +74,6 @@ public class LoginQuery extends AsyncTask<Void, Void, Void> {
                     email = jsonResult.getString("email");
 
                     Customer customer = new Customer(globalId);
-                    customer.setPhone(phone);
-                    customer.setLastName(lastName);
-                    customer.setFirstName(firstName);
                     customer.setEmail(email);
                     customer.setCity(jsonResult.getString("city"));
                     customer.setStreet(jsonResult.getString("street"));

@@ -110,9 +110,6 @@ public class PlaceOrderQuery extends AsyncTask<Void, Void, Void> {
                 info = jsonResult.getString("info");
                 if (jsonResult.getBoolean("success")) {
                     Customer customer = new Customer(jsonResult.getInt("id"));
-                    customer.setPhone(phone);
-                    customer.setLastName(jsonResult.getString("last_name"));
-                    customer.setFirstName(jsonResult.getString("first_name"));
                     customer.setEmail(jsonResult.getString("email"));
                     customer.setCity(jsonResult.getString("city"));
                     customer.setStreet(jsonResult.getString("street"));

@@ -59,7 +59,7 @@ public class AppStats extends Application {
 
     // session
     public Customer currentUser;
-    public Order order; // created on the first cart action with the MainActivity (ProductItem)
+    public Order order; // created by MainActivity
 
     // position
     public LocationManager locationManager;
@@ -93,9 +93,6 @@ public class AppStats extends Application {
         try {
             provider = locationManager.getBestProvider(new Criteria(), true);
             if (provider == null) return;
-            if (listener != null) {
-                locationManager.requestLocationUpdates(provider, 1000, 10, listener);
-            }
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 setLatitude(location.getLatitude());
