@@ -57,6 +57,21 @@ public class ExpressOrderTest extends AppTestBase {
     }
 
     @Test
+    public void deliveryWithNoStreetOrBuildingShowsTheToastAndSendsNothing() {
+        MainActivity main = orderMilkAndKefir();
+        Map<String, Object> before = StubApi.lastOrder();
+        type(main, R.id.express_register_phone, "900300903");
+        click(main, R.id.express_register_delivery_img);
+        click(main, R.id.btn_show_delivery_address);
+        click(main, R.id.delivery_finalize_order);
+        assertEquals("Пожалуйста, заполните все поля!", ShadowToast.getTextOfLatestToast());
+        assertSame(before, StubApi.lastOrder());
+        assertTrue(current(main) instanceof DeliveryFragment);
+        assertEquals(2, appStats.order.getProductItemListSize());
+        assertEquals(2, DatabaseClient.getInstance(appStats).getAppDatabase().cartItemDao().getAll().size());
+    }
+
+    @Test
     public void phoneOrderForPickupHasNoDeliveryFee() {
         MainActivity main = orderMilkAndKefir();
         type(main, R.id.express_register_phone, "900300902");

@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import tj.avera.danke.activities.MainActivity;
 import tj.avera.danke.fragments.DepartmentFragment;
@@ -34,6 +35,36 @@ public class FavoritesMapTest extends AppTestBase {
         tap(list, "Пиццерия «Неаполь»");
         assertTrue(current(main) instanceof PromotionFragment);
         assertEquals("Пиццерия «Неаполь»", text(main, R.id.main_title));
+    }
+
+    @Test
+    public void backFromAnUnmarkedFavouriteShowsTheCurrentListWithNoDialog() {
+        MainActivity main = launchMain();
+        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
+        click(main, R.id.promotion_favorite);
+        openMenu(main, R.id.menu_main);
+        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
+        click(main, R.id.promotion_favorite);
+        openMenu(main, R.id.menu_favorites);
+        tap(main.findViewById(R.id.loadmore_recycler_view), "Пиццерия «Неаполь»");
+        click(main, R.id.promotion_favorite);
+        back(main);
+        assertTrue(current(main) instanceof DepartmentFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        View list = main.findViewById(R.id.loadmore_recycler_view);
+        assertNull(find(list, "Пиццерия «Неаполь»"));
+        assertNotNull(find(list, "Супермаркет «Бахор»"));
+    }
+
+    @Test
+    public void aFavouriteMarkedOnItsPageIsListedAfterAnOfflineStart() {
+        MainActivity main = launchMain();
+        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
+        click(main, R.id.promotion_favorite);
+        setOffline();
+        main = launchMain();
+        openMenu(main, R.id.menu_favorites);
+        assertNotNull(find(main.findViewById(R.id.loadmore_recycler_view), "Супермаркет «Бахор»"));
     }
 
     @Test

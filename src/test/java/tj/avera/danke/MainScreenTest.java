@@ -2,14 +2,18 @@ package tj.avera.danke;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,6 +59,25 @@ public class MainScreenTest extends AppTestBase {
         click(rowOf(main, "Молоко 3,2%").findViewById(R.id.buy));
         assertEquals(View.VISIBLE, main.findViewById(R.id.footer_cart_qty).getVisibility());
         assertEquals("1", text(main, R.id.footer_cart_qty));
+    }
+
+    @Test
+    public void callingFromTheMenuDialsTheShopOnlyOnYes() {
+        MainActivity main = launchMain();
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.main_menu_btn);
+        click(main, R.id.menu_call);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Позвонить в Danke?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        click(main, R.id.main_menu_btn);
+        click(main, R.id.menu_call);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + MainActivity.SHOP_PHONE, dial.getDataString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             R.id.menu_main, R.id.menu_promo, R.id.menu_coupons, R.id.menu_favorites, R.id.menu_map,
             R.id.menu_account, R.id.menu_search, R.id.menu_info_developer, R.id.menu_info_about,
             R.id.menu_info_contacts, R.id.menu_info_delivery, R.id.menu_info_pickup, R.id.menu_info_payment,
-            R.id.footer_main, R.id.footer_cart, R.id.footer_account
+            R.id.menu_call, R.id.footer_main, R.id.footer_cart, R.id.footer_account
     };
 
     @Override
@@ -225,6 +226,10 @@ public class MainActivity extends AppCompatActivity {
             openInfoFragment("Самовывоз");
         } else if (id == R.id.menu_info_payment) {
             openInfoFragment("Оплата");
+        } else if (id == R.id.menu_call) {
+            new AlertDialog.Builder(this).setMessage("Позвонить в Danke?")
+                    .setPositiveButton("Да", mainFragment.getDialogClickListener(this))
+                    .setNegativeButton("Нет", mainFragment.getDialogClickListener(this)).show();
         }
     }
 

@@ -105,6 +105,8 @@ public class DeliveryFragment extends Fragment {
 
         setMainActivity();
 
+        if (!checkFields()) return;
+
         String city = spinCity.getSelectedItem().toString();
         String email = (txtEmail.getText() != null)? txtEmail.getText().toString().trim() : "";
         String street = (txtStreet.getText() != null)? txtStreet.getText().toString().trim() : "";

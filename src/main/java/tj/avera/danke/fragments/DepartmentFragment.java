@@ -104,13 +104,7 @@ public class DepartmentFragment extends Fragment {
             }
         });
 
-        if(departmentList != null && departmentList.size() > 0){
-
-            initializeListView();
-
-        }else {
-            loadDepartmentFavoriteList();
-        }
+        loadDepartmentFavoriteList();
     }
 
     void loadDepartmentFavoriteList(){

@@ -30,6 +30,7 @@ import tj.avera.danke.retrofit.models.DepartmentFavorite;
 import tj.avera.danke.retrofit.models.Product;
 import tj.avera.danke.room.repository.CategoryRepository;
 import tj.avera.danke.room.repository.DepartmentFavoriteRepository;
+import tj.avera.danke.room.repository.DepartmentRepository;
 import tj.avera.danke.room.repository.ProductRepository;
 import tj.avera.danke.yandex.AppStats;
 
@@ -194,6 +195,8 @@ public class PromotionFragment extends Fragment {
             department.setDepartmentFavorite(departmentFavorite);
             Toast.makeText(mainActivity, "Добавлено в избранное", Toast.LENGTH_SHORT).show();
         }
+        // an offline start takes the mark from the department's row
+        new DepartmentRepository(mainActivity).update(department);
         showFavorite();
     }
 
