@@ -191,7 +191,7 @@ class Catalog {
             if (c.getInt("department_id") != departmentId || !current(c, "valid_from", "valid_to")) continue;
             coupons.put(new JSONObject().put("i", c.getInt("id")).put("di", departmentId).put("p", c.getInt("position"))
                     .put("n", c.getString("num")).put("o", c.getString("offer")).put("t", c.getString("title"))
-                    .put("vf", c.getString("valid_from")).put("vt", c.getString("valid_to"))
+                    .put("vf", c.getString("valid_from")).put("vt", opt(c, "valid_to"))
                     .put("d", c.getString("description")).put("nt", c.getString("notes")).put("pic", c.optBoolean("picture")));
         }
         return coupons;

@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registrationRefusesATakenPhoneAndAMismatchedRepeat() {
+    public void registrationRefusesATakenPhoneAMismatchedRepeatAndTheShopsRefusal() throws JSONException {
         MainActivity main = registerScreen();
         typeAndLeave(main, R.id.register_phone, "900123456");
         assertTrue(alert().startsWith("Извините, но данный номер телефона занят"));
@@ -83,6 +83,13 @@ public class AccountTest extends AppTestBase {
         assertTrue(alert().startsWith("Подтверждение пароля не совпадает!"));
         assertTrue(current(main) instanceof RegisterFragment);
         assertNull(StubApi.customer("900500902"));
+
+        // taken by another customer after the check: the shop refuses it
+        registeredCustomer("900500902");
+        type(main, R.id.register_password_repeat, "secret12");
+        click(main, R.id.register);
+        assertTrue(current(main) instanceof RegisterFragment);
+        assertNull(appStats.currentUser);
     }
 
     @Test

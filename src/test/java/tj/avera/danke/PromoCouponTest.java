@@ -1,5 +1,6 @@
 package tj.avera.danke;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,7 +35,12 @@ public class PromoCouponTest extends AppTestBase {
         click(main, R.id.menu_coupons);
         assertTrue(current(main) instanceof CouponFragment);
         ListView list = main.findViewById(R.id.coupon_list);
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
+        // a coupon with no end date shows none
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, "Чайник чая к плову в подарок") != null) assertEquals("", text(row, R.id.coupon_valid_to));
+        }
         assertEquals("Нажмите на купон, чтобы применить его", text(main, R.id.coupon_applied));
 
         AppliedCouponDao applied = DatabaseClient.getInstance(appStats).getAppDatabase().appliedCouponDao();

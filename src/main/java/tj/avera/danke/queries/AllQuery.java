@@ -3,6 +3,8 @@ package tj.avera.danke.queries;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -231,6 +233,7 @@ public class AllQuery extends AsyncTask<Void, Void, Void> {
                     for(Department dep : appStats.departmentList){
                         if(dep.getParent_id() != null){
                             Department parentDept = appStats.departmentsByID.get(dep.getParent_id());
+                            if (parentDept == null) continue;
                             dep.setParent(parentDept);
                             parentDept.addChild(dep);
                         }
@@ -413,21 +416,31 @@ public class AllQuery extends AsyncTask<Void, Void, Void> {
                 success = true;
             } catch (final JSONException e) {
                 try {
-                    Toast.makeText(context,
-                            "Не удалось установить соединение!\n" +
-                                    "Пожалуйста, проверьте подключение к интернету.",
-                            Toast.LENGTH_LONG)
-                            .show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context,
+                                    "Не удалось установить соединение!\n" +
+                                            "Пожалуйста, проверьте подключение к интернету.",
+                                    Toast.LENGTH_LONG)
+                                    .show();
+                        }
+                    });
                 }catch (Exception ignored){
 
                 }
             }
         } else {
             try {
-                Toast.makeText(context,
-                        "Не удалось установить соединение!\n" +
-                                "Пожалуйста, проверьте подключение к интернету.",
-                        Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context,
+                                "Не удалось установить соединение!\n" +
+                                        "Пожалуйста, проверьте подключение к интернету.",
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
             }catch (Exception ignored){
 
             }

@@ -132,7 +132,6 @@ public class CustomerQuery extends AsyncTask<Void, Void, Void> {
                         appStats.order.setDeliveryFee(jsonResult.getDouble("delivery_fee"));
                     }
                 }
-                success = true;
             } catch (final JSONException e) {
                 Log.e(TAG, "Json parsing error: " + e.getMessage());
                 mainActivity.runOnUiThread(new Runnable() {

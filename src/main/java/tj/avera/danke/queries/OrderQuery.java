@@ -57,14 +57,13 @@ public class OrderQuery extends AsyncTask<Void, Void, Void> {
 
         if (appStats.myOrdersList == null) {
             appStats.myOrdersList = new ArrayList<>();
-        } else {
-            appStats.myOrdersList.clear();
         }
 
         if (jsonStr != null) {
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 JSONArray orders = jsonObj.getJSONArray("orders");
+                appStats.myOrdersList.clear();
                 for (int i = 0; i < orders.length(); i++) {
                     JSONObject o = orders.getJSONObject(i);
 

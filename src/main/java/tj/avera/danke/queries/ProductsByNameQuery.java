@@ -2,10 +2,7 @@ package tj.avera.danke.queries;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,13 +33,7 @@ public class ProductsByNameQuery extends AsyncTask<Void, Void, Void> {
     }
 
     public void setSearchProductName(String searchProductName) {
-        try {
-            this.searchProductName = URLEncoder.encode(searchProductName, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            Toast.makeText(mainActivity.getApplicationContext(), "Encoding error: " + e.getMessage(),
-                    Toast.LENGTH_LONG)
-                    .show();
-        }
+        this.searchProductName = searchProductName;
     }
 
     @Override

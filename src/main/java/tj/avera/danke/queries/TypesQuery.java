@@ -59,13 +59,14 @@ public class TypesQuery extends AsyncTask<Void, Void, Void> {
 
         if(appStats.typesList ==  null){
             appStats.typesList = new ArrayList<Type>();
-        } else { appStats.typesList.clear(); }
+        }
 
         if (jsonStr != null) {
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // Getting JSON Array node
                 JSONArray types = jsonObj.getJSONArray("types");
+                appStats.typesList.clear();
                 // looping through all types, skipping those without a name
                 for (int i = 0; i < types.length(); i++) {
                     JSONObject c = types.getJSONObject(i);

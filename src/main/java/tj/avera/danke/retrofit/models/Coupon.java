@@ -246,7 +246,7 @@ public class Coupon {
     }
 
     public String getValidToStr() {
-        return "до " + getDate(getValid_to());
+        return getValid_to() != null ? "до " + getDate(getValid_to()) : "";
     }
 
     public String getDate(Date date) {

@@ -193,9 +193,10 @@ public class Department {
             return this.productsList;
         } else {
             List<Product> productsList = new ArrayList<>();
+            if (this.productsList == null) return productsList;
 
             for (Product product: this.productsList) {
-                if (product.getCategory_id().equals(category.getId()))
+                if (Integer.valueOf(category.getId()).equals(product.getCategory_id()))
                     productsList.add(product);
             }
 

@@ -159,7 +159,7 @@ public class CartItemRepository {
                 CartItem cartItem = getByProductID(productItem.getProduct().getId());
                 if (cartItem != null) {
                     cartItem.setQty(productItem.getQty());
-                    update(cartItem);
+                    appDatabase.cartItemDao().update(cartItem);
                 } else {
                     cartItem = new CartItem();
                     cartItem.setProduct_id(productItem.getProduct().getId());
