@@ -35,13 +35,13 @@ public class CartTest extends AppTestBase {
 
         click(main, R.id.footer_cart);
         assertTrue(current(main) instanceof CartFragment);
-        assertEquals("В корзине 3.0 товара.", text(main, R.id.cart_qty));
+        assertEquals("В корзине 3 товара.", text(main, R.id.cart_qty));
         assertEquals("42.0 c", text(main, R.id.cart_total));
         assertEquals("6.0 c", text(main, R.id.cart_total_savings));
         click(((View) rowOf(main, "Мука высший сорт").getParent()).findViewById(R.id.cart_item_remove));
         assertEquals("1", text(main, R.id.footer_cart_qty));
         click(rowOf(main, "Помидоры").findViewById(R.id.add_promo_to_cart));
-        assertEquals("В корзине 2.0 товара.", text(main, R.id.cart_qty));
+        assertEquals("В корзине 2 товара.", text(main, R.id.cart_qty));
         assertEquals("20.0 c", text(main, R.id.cart_total));
         List<CartItem> stored = DatabaseClient.getInstance(appStats).getAppDatabase().cartItemDao().getAll();
         assertEquals(1, stored.size());
@@ -66,7 +66,7 @@ public class CartTest extends AppTestBase {
         // sale price 8.5 of 10, and 16 of 18 a pack of 2 kg
         order.addProductItem(item(main, new Product("901", "Молоко", "8.5", "10", "", "", "1", "л", "", "", "", ""), 2));
         order.addProductItem(item(main, new Product("902", "Мука", "16", "18", "", "", "2", "кг", "", "", "", ""), 1));
-        assertEquals("3.0", order.getStringQty());
+        assertEquals("3", order.getStringQty());
         assertEquals(33.0, order.getTotal(), 0);
         assertEquals(5.0, order.getTotalSavings(), 0);
         order.setDeliveryFee(10);

@@ -1,7 +1,9 @@
 package tj.avera.danke;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +56,27 @@ public class FavoritesMapTest extends AppTestBase {
         View list = main.findViewById(R.id.loadmore_recycler_view);
         assertNull(find(list, "Пиццерия «Неаполь»"));
         assertNotNull(find(list, "Супермаркет «Бахор»"));
+    }
+
+    @Test
+    public void aRecycledFavouriteRowForADepartmentWithoutAPictureShowsNone() {
+        MainActivity main = launchMain();
+        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
+        click(main, R.id.promotion_favorite);
+        openMenu(main, R.id.menu_main);
+        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
+        click(main, R.id.promotion_favorite);
+        appStats.departmentsByID.get(6).setPicture(false);
+        openMenu(main, R.id.menu_favorites);
+        RecyclerView list = main.findViewById(R.id.loadmore_recycler_view);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        settle();
+        ImageView picture = row.itemView.findViewById(R.id.department_img);
+        assertNotNull(picture.getDrawable());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Пиццерия «Неаполь»", text(row.itemView, R.id.department_name));
+        assertNull(picture.getDrawable());
     }
 
     @Test

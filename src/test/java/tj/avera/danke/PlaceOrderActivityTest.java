@@ -21,7 +21,7 @@ public class PlaceOrderActivityTest extends AppTestBase {
         click(rowOf(main, "Кефир 2,5%").findViewById(R.id.buy));
 
         PlaceOrderActivity activity = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
-        assertEquals("3.0", ((TextView) activity.findViewById(R.id.qty_s)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.qty_s)).getText().toString());
         assertEquals("26.0", ((TextView) activity.findViewById(R.id.total_s)).getText().toString()); // 2 x 8.5 + 9
     }
 }

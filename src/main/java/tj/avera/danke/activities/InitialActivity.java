@@ -389,11 +389,12 @@ public class InitialActivity extends AppCompatActivity implements LocationListen
                     public void onClick(final DialogInterface dialog, final int id) {
                         startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 appStats.loadData(InitialActivity.this, null);
+                                timer.cancel();
                             }
                         }, 5000);
                     }

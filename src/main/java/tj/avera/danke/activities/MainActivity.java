@@ -559,16 +559,18 @@ public class MainActivity extends AppCompatActivity {
         protected Bitmap doInBackground(Void... params) {
             Bitmap bitmap = loadedImages.get(url);
             if (bitmap != null) return bitmap;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
                 input.close();
-                connection.disconnect();
             } catch (IOException e) {
                 bitmap = null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return bitmap;
         }

@@ -44,6 +44,8 @@ public class CategoryGroupHAdapter extends RecyclerView.Adapter<CategoryGroupHVi
         if(categoryGroup.getBg_color() != null && !categoryGroup.getBg_color().equals("")
                 && !categoryGroup.getBg_color().equals("null"))
             holder.cardView.setCardBackgroundColor(Color.parseColor("#" + categoryGroup.getBg_color()));
+        else
+            holder.cardView.setCardBackgroundColor(Color.WHITE);
         String currentUrl = mainActivity.groupAPI_picture_URL + String.valueOf(categoryGroup.getId()) + "?type=icon";
         currentUrl += "&key=" + Helpers.generateSecureApiKey(currentUrl);
         MainActivity.ImageFromURL run = new MainActivity.ImageFromURL(context);

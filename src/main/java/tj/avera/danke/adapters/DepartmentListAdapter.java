@@ -50,6 +50,8 @@ public class DepartmentListAdapter extends RecyclerView.Adapter<DepartmentListAd
                             currentUrl, getDepartment().getId());
                     run.setDepartment(getDepartment());
                     run.execute();
+                } else {
+                    imgDepartment.setImageDrawable(null);
                 }
             }
         }

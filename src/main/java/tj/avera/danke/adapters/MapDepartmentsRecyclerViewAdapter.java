@@ -53,6 +53,8 @@ public class MapDepartmentsRecyclerViewAdapter extends RecyclerView.Adapter<MapD
                     currentUrl, department.getId());
             run.setDepartment(department);
             run.execute();
+        } else {
+            holder.departmentImage.setImageDrawable(null);
         }
 
         holder.view.setOnClickListener(new View.OnClickListener() {

@@ -312,7 +312,7 @@ public class MainFragment extends Fragment {
             MainActivity.ImageFromURL obj = new MainActivity.ImageFromURL(mainActivity);
             obj.SetVariables("MAIN_FRAGMENT", adMainPage, adMainPageUrl, "0");
             obj.execute();
-        } else if (mainActivity.AdMainPageExists) {
+        } else if (mainActivity.AdMainPageExists && adMainPage != null) {
             adMainPage.setImageBitmap(mainActivity.AdMainPageImage);
         }
     }

@@ -106,7 +106,7 @@ public class MapFragment extends Fragment{
         if (department != null && department.getMapUrl() != null && !department.getMapUrl().equals("")){
             webView.loadUrl(department.getMapUrl());
         } else {
-            webView.loadUrl("https://yandex.ru/map-widget/v1/?um=constructor%3A5100d8154a932827b1a4125e6f0a4febc88c672bc6b5569d0f8847b6b51e2bc4&amp;source=constructor");
+            webView.loadUrl("https://yandex.ru/map-widget/v1/?um=constructor%3A5100d8154a932827b1a4125e6f0a4febc88c672bc6b5569d0f8847b6b51e2bc4&source=constructor");
         }
     }
 

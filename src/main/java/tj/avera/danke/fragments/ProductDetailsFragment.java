@@ -82,7 +82,7 @@ public class ProductDetailsFragment extends Fragment {
             result = new ArrayList<>();
             if (product.getDepartment() != null && product.getDepartment().getProductsList() != null) {
                 for (Product product_item : this.product.getDepartment().getProductsList()) {
-                    if (product_item.getId() != this.product.getId() && product_item.getCategory_id().equals(this.product.getCategory_id())) {
+                    if (product_item.getId() != this.product.getId() && this.product.getCategory_id().equals(product_item.getCategory_id())) {
                         result.add(product_item);
                     }
                 }

@@ -93,7 +93,7 @@ public class RegisterFragment extends Fragment {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //checks network connection
-                if (!networkConnection){
+                if (!networkConnection && !txtPhone.getText().toString().isEmpty()){
                     Helpers.ShowAlertMessage(mainActivity, "Не удалось установить соединение!\nПожалуйста, проверьте подключение к интернету.");
                     return;
                 }

@@ -10,6 +10,7 @@ import java.util.List;
 import tj.avera.danke.R;
 import tj.avera.danke.activities.MainActivity;
 import tj.avera.danke.adapters.CartProductListAdapter;
+import tj.avera.danke.classes.Helpers;
 import tj.avera.danke.retrofit.models.Product;
 import tj.avera.danke.room.repository.CartItemRepository;
 import tj.avera.danke.yandex.AppStats;
@@ -74,7 +75,7 @@ public class Order {
     public String getPlaceURLType2() {
         String currentUrl = mainActivity.orderAPI_place_URL + appStats.currentUser.getId() + "?total=" + this.getStringTotal();
         if (appStats.currentUser.getEmail() != null && !appStats.currentUser.getEmail().equals("")) {
-            currentUrl += "&email=" + appStats.currentUser.getEmail();
+            currentUrl += "&email=" + Helpers.convertToUtf8(appStats.currentUser.getEmail());
         }
         if (orderType.equals("DELIVERY")) {
             currentUrl += "&delivery=" + this.getStringDeliveryFee();
@@ -162,7 +163,8 @@ public class Order {
     }
 
     public String getStringQty() {
-        return String.valueOf(this.getQty());
+        double qty = this.getQty();
+        return (qty == Math.floor(qty)) ? String.valueOf((long) qty) : String.valueOf(qty);
     }
 
     public Integer getIntQty() {

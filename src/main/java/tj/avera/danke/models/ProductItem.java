@@ -254,8 +254,8 @@ public class ProductItem {
 
             txtOfferPeriod.setText(offer_period);
 
-            String dPercStr = (product.getDiscount_perc() == null || product.getDiscount_perc() <= 0) ? "" : "-" + product.getDiscount_perc().toString();
-            txtDiscountPerc.setText(dPercStr.concat("%"));
+            String dPercStr = (product.getDiscount_perc() == null || product.getDiscount_perc() <= 0) ? "" : "-" + product.getDiscount_perc().toString() + "%";
+            txtDiscountPerc.setText(dPercStr);
 
             loadImages();
 
@@ -483,12 +483,12 @@ public class ProductItem {
 
             this.btnProductQtyInCart.setText(qtyStr);
 
-            double mRound = this.qty * this.pack_qty;
+            double mRound = Math.round(this.qty * this.pack_qty * 100.00) / 100.00;
             this.cartBarPackQty.setText(String.valueOf(mRound).concat(" ").concat(this.unit));
 
             this.cartBarTotal.setText(String.valueOf(getTotal()).concat(" c."));
 
-            if (this.partQty != null) {
+            if (this.partQty != null && this.btnProductPartQtyInCart != null) {
                 this.btnProductPartQtyInCart.setText(String.valueOf(this.partQty).concat(" шт."));
             }
 
