@@ -42,11 +42,7 @@ public class FavoritesMapTest extends AppTestBase {
     @Test
     public void backFromAnUnmarkedFavouriteShowsTheCurrentListWithNoDialog() {
         MainActivity main = launchMain();
-        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
-        click(main, R.id.promotion_favorite);
-        openMenu(main, R.id.menu_main);
-        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
-        click(main, R.id.promotion_favorite);
+        markPizzeriaAndSupermarket(main);
         openMenu(main, R.id.menu_favorites);
         tap(main.findViewById(R.id.loadmore_recycler_view), "Пиццерия «Неаполь»");
         click(main, R.id.promotion_favorite);
@@ -61,11 +57,7 @@ public class FavoritesMapTest extends AppTestBase {
     @Test
     public void aRecycledFavouriteRowForADepartmentWithoutAPictureShowsNone() {
         MainActivity main = launchMain();
-        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
-        click(main, R.id.promotion_favorite);
-        openMenu(main, R.id.menu_main);
-        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
-        click(main, R.id.promotion_favorite);
+        markPizzeriaAndSupermarket(main);
         appStats.departmentsByID.get(6).setPicture(false);
         openMenu(main, R.id.menu_favorites);
         RecyclerView list = main.findViewById(R.id.loadmore_recycler_view);
@@ -111,6 +103,15 @@ public class FavoritesMapTest extends AppTestBase {
         openMenu(main, R.id.menu_map);
         assertEquals(View.VISIBLE, main.findViewById(R.id.map_no_connection_layout).getVisibility());
         assertNull(shadowOf((WebView) main.findViewById(R.id.map_view)).getLastLoadedUrl());
+    }
+
+    // marks both departments favourite on their pages, starting from the main screen
+    private static void markPizzeriaAndSupermarket(MainActivity main) {
+        tap(main.findViewById(R.id.departments_by_types_layout), "Пиццерия «Неаполь»");
+        click(main, R.id.promotion_favorite);
+        openMenu(main, R.id.menu_main);
+        tap(main.findViewById(R.id.departments_by_types_layout), "Супермаркет «Бахор»");
+        click(main, R.id.promotion_favorite);
     }
 
     private static void openMenu(MainActivity main, int item) {

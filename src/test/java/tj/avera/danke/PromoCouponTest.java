@@ -37,10 +37,13 @@ public class PromoCouponTest extends AppTestBase {
         ListView list = main.findViewById(R.id.coupon_list);
         assertEquals(4, list.getCount());
         // a coupon with no end date shows none
+        View noEndDate = null;
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (find(row, "Чайник чая к плову в подарок") != null) assertEquals("", text(row, R.id.coupon_valid_to));
+            if (find(row, "Чайник чая к плову в подарок") != null) noEndDate = row;
         }
+        assertNotNull(noEndDate);
+        assertEquals("", text(noEndDate, R.id.coupon_valid_to));
         assertEquals("Нажмите на купон, чтобы применить его", text(main, R.id.coupon_applied));
 
         AppliedCouponDao applied = DatabaseClient.getInstance(appStats).getAppDatabase().appliedCouponDao();
