@@ -67,7 +67,7 @@ public class DeliveryFragment extends Fragment {
 
         mainActivity.showHideMenuBarIcons(TAG);
 
-        mainActivity.setTitle("Доставка");
+        mainActivity.setTitle(PAGE);
 
         setTotals();
         setEditTexts();

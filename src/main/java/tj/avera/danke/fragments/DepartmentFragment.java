@@ -81,7 +81,7 @@ public class DepartmentFragment extends Fragment {
 
         mainActivity.showHideMenuBarIcons(TAG);
 
-        mainActivity.setTitle("Избранные заведения");
+        mainActivity.setTitle(PAGE);
 
         appStats = ((AppStats) mainActivity.getApplication());
 

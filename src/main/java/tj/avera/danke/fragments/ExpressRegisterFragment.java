@@ -58,7 +58,7 @@ public class ExpressRegisterFragment extends Fragment {
 
         mainActivity.showHideMenuBarIcons(TAG);
 
-        mainActivity.setTitle("Экспресс-Регистрация");
+        mainActivity.setTitle(PAGE);
 
         txtPhone = (EditText) mainActivity.findViewById(R.id.express_register_phone);
 

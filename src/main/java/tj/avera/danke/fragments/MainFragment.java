@@ -171,10 +171,10 @@ public class MainFragment extends Fragment {
 
                         String promoMainImgLargeURL = mainActivity.promoMainAPI_picture_URL + String.valueOf(promoMain.getId()) + "?type=img";
                         promoMainImgLargeURL = promoMainImgLargeURL + "&key=" + Helpers.generateSecureApiKey(promoMainImgLargeURL);
-                        MainActivity.ImageFromURL obj = new MainActivity.ImageFromURL(mainActivity);
-                        obj.SetVariables("PROMO_MAIN_ITEM", promoMainSingleImg, promoMainImgLargeURL, promoMain.getId());
-                        obj.setPromoMain(promoMain);
-                        obj.execute();
+                        MainActivity.ImageFromURL run = new MainActivity.ImageFromURL(mainActivity);
+                        run.SetVariables("PROMO_MAIN_ITEM", promoMainSingleImg, promoMainImgLargeURL, promoMain.getId());
+                        run.setPromoMain(promoMain);
+                        run.execute();
                     } else {
                         promoMainTypeRecyclerView.setVisibility(View.VISIBLE);
                         initializePromoList(promosByType, promoMainTypeRecyclerView);
@@ -247,15 +247,15 @@ public class MainFragment extends Fragment {
     }
 
     List<PromoMain> getPromoMainByType(Type t) {
-        List<PromoMain> theseTypes =  new ArrayList<>();
+        List<PromoMain> thesePromos =  new ArrayList<>();
         if (appStats.promoMainList != null) {
             for (PromoMain each : appStats.promoMainList) {
                 if (each.getType_id().equals(t.getId())) {
-                    theseTypes.add(each);
+                    thesePromos.add(each);
                 }
             }
         }
-        return theseTypes;
+        return thesePromos;
     }
 
     public void initializeSlider(boolean showPromoMain) {
@@ -309,9 +309,9 @@ public class MainFragment extends Fragment {
         if (mainActivity.AdMainPageExists == null) {
             String adMainPageUrl = mainActivity.adAPI_main_page_URL;
             adMainPageUrl = adMainPageUrl + "?key=" + Helpers.generateSecureApiKey (adMainPageUrl);
-            MainActivity.ImageFromURL obj = new MainActivity.ImageFromURL(mainActivity);
-            obj.SetVariables("MAIN_FRAGMENT", adMainPage, adMainPageUrl, "0");
-            obj.execute();
+            MainActivity.ImageFromURL run = new MainActivity.ImageFromURL(mainActivity);
+            run.SetVariables("MAIN_FRAGMENT", adMainPage, adMainPageUrl, "0");
+            run.execute();
         } else if (mainActivity.AdMainPageExists && adMainPage != null) {
             adMainPage.setImageBitmap(mainActivity.AdMainPageImage);
         }

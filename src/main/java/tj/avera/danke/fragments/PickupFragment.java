@@ -61,7 +61,7 @@ public class PickupFragment extends Fragment {
         });
     }
 
-    public void placeOrderResults(boolean booleanOut, String stringOut) {
+    public void placeOrderResults(boolean success, String info) {
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(mainActivity);
         builder1.setMessage(getString(R.string.order_accepted)).setPositiveButton(getString(R.string.ok), mainActivity.getDialogClickListener(mainActivity, "ORDER_ACCEPTED")).show();

@@ -34,12 +34,12 @@ public class ProductDetailsFragment extends Fragment {
     public void setArguments(MainActivity mainActivity, Product product) {
         this.mainActivity = mainActivity;
         this.product = product;
-        this.url = "https://shop.example/product-api/";
+        url = "https://shop.example/product-api/";
     }
 
     public void setArguments(Product product) {
         this.product = product;
-        this.url = "https://shop.example/product-api/";
+        url = "https://shop.example/product-api/";
         setMainActivity();
     }
 
@@ -48,7 +48,7 @@ public class ProductDetailsFragment extends Fragment {
     }
 
     public String getUrl() {
-        return this.url;
+        return url;
     }
 
     @Override

@@ -153,9 +153,9 @@ public class ProductNameSearchFragment extends Fragment {
         });
         searchProductsListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 view.setSelected(true);
-                Product selectedProduct = (Product) adapterView.getItemAtPosition(i);
+                Product selectedProduct = (Product) adapterView.getItemAtPosition(position);
                 mainActivity.insertModelView("PROMOTIONS", selectedProduct.getId());
                 if(mainActivity.productDetailsFragment == null) mainActivity.productDetailsFragment = new ProductDetailsFragment();
                 mainActivity.productDetailsFragment.product = selectedProduct;

@@ -202,9 +202,9 @@ public class RegisterFragment extends Fragment {
     /**
      * Check whether phone was unique and set its result to phoneCheck, or display no connection
      * @param connectionEstablished tells whether connection established or not
-     * @param phoneExistence tells whether phone is unique or not
+     * @param phoneFree tells whether phone is unique or not
      */
-    public void phoneCheckResult(boolean connectionEstablished, boolean phoneExistence){
+    public void phoneCheckResult(boolean connectionEstablished, boolean phoneFree){
         networkConnection = connectionEstablished;
         if (!networkConnection) //if connection was not established
             mainActivity.runOnUiThread(new Runnable() {
@@ -213,22 +213,22 @@ public class RegisterFragment extends Fragment {
                 }
             });
         else {
-            phoneCheck = phoneExistence;
+            phoneCheck = phoneFree;
             setMainActivity(); //sets main activity
             //show corresponding message
-            if (phoneExistence) Helpers.ShowAlertMessage(mainActivity, "Данный номер телефона свободен!\nНажмите на кнопку 'Регистрация'");
+            if (phoneFree) Helpers.ShowAlertMessage(mainActivity, "Данный номер телефона свободен!\nНажмите на кнопку 'Регистрация'");
             else Helpers.ShowAlertMessage(mainActivity, "Извините, но данный номер телефона занят другим пользователем.\nВведите другой номер телефона.");
         }
     }
 
     /**
      * Shows whether the email is free or already taken
-     * @param emailExistence tells whether email is unique or not
+     * @param emailFree tells whether email is unique or not
      */
-    public void emailCheckResult(boolean emailExistence){
+    public void emailCheckResult(boolean emailFree){
         setMainActivity();
         //show corresponding message
-        if (emailExistence) Helpers.ShowAlertMessage(mainActivity, "Данная почта свободна!\nНажмите на кнопку 'Регистрация'");
+        if (emailFree) Helpers.ShowAlertMessage(mainActivity, "Данная почта свободна!\nНажмите на кнопку 'Регистрация'");
         else Helpers.ShowAlertMessage(mainActivity, "Извините, но данная почта занята другим пользователем.\nВведите другой email-адрес.");
     }
 
