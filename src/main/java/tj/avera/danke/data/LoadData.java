@@ -171,21 +171,21 @@ public class LoadData {
     }
 
     void setPromoMainProductsCategoriesAndDepartments() {
-        boolean departmentIDMap = appStats.departmentsByID != null && appStats.departmentsByID.size() > 0,
-                categoryIDMap = appStats.categoriesByID != null && appStats.categoriesByID.size() > 0,
-                productIDMap = appStats.productsByID != null && appStats.productsByID.size() > 0;
-        if (departmentIDMap || categoryIDMap || productIDMap) {
+        boolean hasDepartmentsByID = appStats.departmentsByID != null && appStats.departmentsByID.size() > 0,
+                hasCategoriesByID = appStats.categoriesByID != null && appStats.categoriesByID.size() > 0,
+                hasProductsByID = appStats.productsByID != null && appStats.productsByID.size() > 0;
+        if (hasDepartmentsByID || hasCategoriesByID || hasProductsByID) {
             for (PromoMain promoMain: appStats.promoMainList) {
-                if (departmentIDMap && promoMain.getDepartment_id() != null) {
+                if (hasDepartmentsByID && promoMain.getDepartment_id() != null) {
                     Department department = appStats.departmentsByID.get(promoMain.getDepartment_id());
                     promoMain.setDepartment(department);
                 }
-                if (categoryIDMap && promoMain.getCategory_id() != null) {
-                    Category category = appStats.categoriesByID.get((promoMain.getCategory_id()));
+                if (hasCategoriesByID && promoMain.getCategory_id() != null) {
+                    Category category = appStats.categoriesByID.get(promoMain.getCategory_id());
                     promoMain.setCategory(category);
                 }
-                if (productIDMap && promoMain.getProduct_id() != null) {
-                    Product product = appStats.productsByID.get((promoMain.getProduct_id()));
+                if (hasProductsByID && promoMain.getProduct_id() != null) {
+                    Product product = appStats.productsByID.get(promoMain.getProduct_id());
                     promoMain.setProduct(product);
                 }
             }

@@ -59,8 +59,8 @@ public class UpdateDataEach {
     }
 
     public void updateTypes() {
-        TypesQuery typesMainQuery = new TypesQuery(mainActivity);
-        typesMainQuery.execute();
+        TypesQuery typesQuery = new TypesQuery(mainActivity);
+        typesQuery.execute();
     }
 
     void updateDepartmentsList() {

@@ -37,7 +37,7 @@ public class DepartmentItem {
         if (department != null) {
             setTxtName(department.getName());
             setTxtType(department.getTypeName());
-            double rand = Math.random() * (5);
+            double rand = Math.random() * 5;
 
             if (rand < 3) {
                 rand = 3 + Math.random();

@@ -88,15 +88,15 @@ public class ProductItem {
         this.total = total;
     }
 
-    public ProductItem(MainActivity ma, Product productObject) {
-        this.mainActivity = ma;
-        this.appStats = (AppStats) ma.getApplication();
-        this.product = productObject;
+    public ProductItem(MainActivity mainActivity, Product product) {
+        this.mainActivity = mainActivity;
+        this.appStats = (AppStats) mainActivity.getApplication();
+        this.product = product;
         this.qty = 0.00;
 
-        pack_qty = productObject.getPack_qty();
-        unit = productObject.getUnit();
-        pack_qty_str = String.valueOf(productObject.getPack_qty());
+        pack_qty = product.getPack_qty();
+        unit = product.getUnit();
+        pack_qty_str = String.valueOf(product.getPack_qty());
     }
 
     public void setImgPic2(ImageView imgPic2) {
@@ -294,7 +294,7 @@ public class ProductItem {
 
     public void loadImages() {
         if (type.equals("PRODUCT_DETAILS_VIEW")) { // страница товара
-            Log.e(TAG, "PIC EXISTS:" + ((Boolean) getProduct().getPicture_exists()).toString());
+            Log.e(TAG, "PIC EXISTS:" + getProduct().getPicture_exists());
             if (getProduct().getPicture_exists()) {
                 String currentUrl = this.mainActivity.promotionAPI_picture_URL + String.valueOf(getProduct().getId());
                 currentUrl = currentUrl + "?key=" + Helpers.generateSecureApiKey(currentUrl);
@@ -339,7 +339,7 @@ public class ProductItem {
         }
     }
 
-    public boolean isProductDetilsPage() {
+    public boolean isProductDetailsPage() {
         return type.equals("PRODUCT_DETAILS_VIEW");
     }
 
@@ -360,7 +360,7 @@ public class ProductItem {
         if (this.btnProductQtyInCart != null)
             this.btnProductQtyInCart.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (isProductDetilsPage()) {
+                    if (isProductDetailsPage()) {
                         if (mainActivity.cartFragment == null) {
                             mainActivity.cartFragment = new CartFragment();
                             mainActivity.cartFragment.setArguments(mainActivity);
@@ -483,8 +483,8 @@ public class ProductItem {
 
             this.btnProductQtyInCart.setText(qtyStr);
 
-            double mRound = Math.round(this.qty * this.pack_qty * 100.00) / 100.00;
-            this.cartBarPackQty.setText(String.valueOf(mRound).concat(" ").concat(this.unit));
+            double cartPackQty = Math.round(this.qty * this.pack_qty * 100.00) / 100.00;
+            this.cartBarPackQty.setText(String.valueOf(cartPackQty).concat(" ").concat(this.unit));
 
             this.cartBarTotal.setText(String.valueOf(getTotal()).concat(" c."));
 

@@ -28,13 +28,11 @@ public class PromoIndex {
     }
 
     public void setApiUrl(String _apiUrl) {
-       String secure_apiUrl = _apiUrl + "&key=" + Helpers.generateSecureApiKey(_apiUrl);
-        this.apiUrl = secure_apiUrl;
+        this.apiUrl = _apiUrl + "&key=" + Helpers.generateSecureApiKey(_apiUrl);
     }
 
     public void setDepartmentApiUrl(String _departmentApiUrl) {
-        String secure_apiUrl = _departmentApiUrl + "&key=" + Helpers.generateSecureApiKey(_departmentApiUrl);
-        this.departmentApiUrl = secure_apiUrl;
+        this.departmentApiUrl = _departmentApiUrl + "&key=" + Helpers.generateSecureApiKey(_departmentApiUrl);
     }
 
     public boolean getPicture_loaded() {

@@ -129,10 +129,10 @@ public class DepartmentsQuery extends AsyncTask<Void, Void, Void> {
                         if (c.has("dt") && !c.getString("dt").equals("null")) {
                             dt = c.getString("dt");
                         }
-                        Department tmp = new Department(null, id, name, "", "", position, type_id,
+                        Department department = new Department(null, id, name, "", "", position, type_id,
                                 of, dt, working_days, working_hours, address, "", "", picture);
-                        appStats.departmentList.add(tmp);
-                        appStats.departmentsByID.put(tmp.getId(), tmp);
+                        appStats.departmentList.add(department);
+                        appStats.departmentsByID.put(department.getId(), department);
 
                         DepartmentRepository departmentRepository = new DepartmentRepository(mainActivity);
                         departmentRepository.insert(appStats.departmentList);

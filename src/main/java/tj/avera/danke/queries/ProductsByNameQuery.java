@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import tj.avera.danke.activities.MainActivity;
-import tj.avera.danke.classes.HttpHandler;
 import tj.avera.danke.fragments.ProductNameSearchFragment;
 import tj.avera.danke.retrofit.models.Product;
 import tj.avera.danke.yandex.AppStats;
@@ -48,8 +47,6 @@ public class ProductsByNameQuery extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
-        new HttpHandler();
-
         if (appStats.productsByNameSearch == null) {
             appStats.productsByNameSearch = new HashMap<>();
         }
