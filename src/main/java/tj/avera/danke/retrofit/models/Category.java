@@ -5,7 +5,6 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class Category {
     @Ignore
     private Department department;
     @Ignore
-    private Group group;
+    private CategoryGroup group;
 
     public Category() {
     }
@@ -99,7 +98,7 @@ public class Category {
         return group_id;
     }
 
-    public Group getGroup() {
+    public CategoryGroup getGroup() {
         return group;
     }
 
@@ -127,7 +126,7 @@ public class Category {
         this.group_id = group_id;
     }
 
-    public void setGroup(Group group) {
+    public void setGroup(CategoryGroup group) {
         this.group = group;
     }
 

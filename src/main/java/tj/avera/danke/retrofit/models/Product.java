@@ -146,8 +146,7 @@ public class Product {
 
     public String getDate(Date date){
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd");
-        String thedate = dateFormat.format(date);
-        return thedate;
+        return dateFormat.format(date);
     }
 
     public String getOfferPeriod(){
@@ -296,16 +295,16 @@ public class Product {
         this.pic2 = pic2;
     }
 
-    public void setThumb2(String pic2){
-        this.thumb2 = pic2;
+    public void setThumb2(String thumb2){
+        this.thumb2 = thumb2;
     }
 
-    public void setPic3(String pic2){
-        this.pic3 = pic2;
+    public void setPic3(String pic3){
+        this.pic3 = pic3;
     }
 
-    public void setThumb3(String pic2){
-        this.thumb3 = pic2;
+    public void setThumb3(String thumb3){
+        this.thumb3 = thumb3;
     }
 
     public String getPicture(){ return picture; }

@@ -110,7 +110,7 @@ public class CategoryGroupRepository {
         return this.appDatabase.categoryGroupDao().getByID(id);
     }
 
-    public void getAll(LoadData layout){
+    public void getAll(LoadData loadData){
         new AsyncTask<Void, Void, List<CategoryGroup>>() {
             @Override
             protected List<CategoryGroup> doInBackground(Void... voids) {
@@ -120,7 +120,7 @@ public class CategoryGroupRepository {
             @Override
             protected void onPostExecute(List<CategoryGroup> categoryGroupList) {
                 super.onPostExecute(categoryGroupList);
-                layout.loadCategoryGroupResults(categoryGroupList);
+                loadData.loadCategoryGroupResults(categoryGroupList);
             }
         }.execute();
     }

@@ -126,7 +126,7 @@ public class CategoryRepository {
         return this.appDatabase.categoryDao().getByID(id);
     }
 
-    public void getAll(PromotionFragment promotionFragment, LoadData layout){
+    public void getAll(PromotionFragment promotionFragment, LoadData loadData){
         new AsyncTask<Void, Void, List<Category>>() {
             @Override
             protected List<Category> doInBackground(Void... voids) {
@@ -138,8 +138,8 @@ public class CategoryRepository {
                 super.onPostExecute(categoryList);
                 if (promotionFragment != null)
                     promotionFragment.loadCategoriesResults(categoryList);
-                else if (layout != null)
-                    layout.loadCategoriesResults(categoryList);
+                else if (loadData != null)
+                    loadData.loadCategoriesResults(categoryList);
             }
         }.execute();
     }

@@ -140,7 +140,7 @@ public class CouponRepository {
         return appDatabase.couponDao().getByID(id);
     }
 
-    public void getAll(final CouponFragment couponFragment, final LoadData layout) {
+    public void getAll(final CouponFragment couponFragment, final LoadData loadData) {
         new AsyncTask<Void, Void, List<Coupon>>() {
             @Override
             protected List<Coupon> doInBackground(Void... voids) {
@@ -153,8 +153,8 @@ public class CouponRepository {
                 if (couponFragment != null) {
                     couponFragment.loadCouponsResults(couponList);
                 }
-                else if (layout != null) {
-                    layout.loadCouponsResults(couponList);
+                else if (loadData != null) {
+                    loadData.loadCouponsResults(couponList);
                 }
             }
         }.execute();

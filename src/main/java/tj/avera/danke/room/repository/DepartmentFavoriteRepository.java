@@ -50,11 +50,11 @@ public class DepartmentFavoriteRepository {
         }.execute();
     }
 
-    public void insert(List<DepartmentFavorite> departmentsList) {
+    public void insert(List<DepartmentFavorite> departmentFavoriteList) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                for (DepartmentFavorite each : departmentsList) {
+                for (DepartmentFavorite each : departmentFavoriteList) {
                     DepartmentFavorite search = appDatabase.departmentFavoriteDao().getByDepartmentID(each.getDepartment_id());
                     if (search == null) {
                         appDatabase.departmentFavoriteDao().insert(each);

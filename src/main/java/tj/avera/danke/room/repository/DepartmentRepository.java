@@ -141,7 +141,7 @@ public class DepartmentRepository {
         return appDatabase.departmentDao().getByID(id);
     }
 
-    public void getAll(final LoadData layout) {
+    public void getAll(final LoadData loadData) {
         new AsyncTask<Void, Void, List<Department>>() {
             @Override
             protected List<Department> doInBackground(Void... voids) {
@@ -151,7 +151,7 @@ public class DepartmentRepository {
             @Override
             protected void onPostExecute(List<Department> departmentList) {
                 super.onPostExecute(departmentList);
-                layout.loadDepartmentsListResult(departmentList);
+                loadData.loadDepartmentsListResult(departmentList);
             }
         }.execute();
     }

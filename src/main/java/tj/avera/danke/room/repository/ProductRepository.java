@@ -139,7 +139,7 @@ public class ProductRepository {
         return appDatabase.productDao().getByID(id);
     }
 
-    public void getAll(final PromotionFragment promotionFragment, final LoadData layout) {
+    public void getAll(final PromotionFragment promotionFragment, final LoadData loadData) {
         new AsyncTask<Void, Void, List<Product>>() {
             @Override
             protected List<Product> doInBackground(Void... voids) {
@@ -152,8 +152,8 @@ public class ProductRepository {
                 if (promotionFragment != null) {
                     promotionFragment.loadProductsResults(productList);
                 }
-                else if (layout != null) {
-                    layout.loadProductsResults(productList);
+                else if (loadData != null) {
+                    loadData.loadProductsResults(productList);
                 }
             }
         }.execute();

@@ -52,7 +52,7 @@ public class PromoMainRepository {
         }.execute();
     }
 
-    public void getAll(final LoadData layout) {
+    public void getAll(final LoadData loadData) {
         new AsyncTask<Void, Void, List<PromoMain>>() {
             @Override
             protected List<PromoMain> doInBackground(Void... voids) {
@@ -62,7 +62,7 @@ public class PromoMainRepository {
             @Override
             protected void onPostExecute(List<PromoMain> promoMainList) {
                 super.onPostExecute(promoMainList);
-                layout.loadPromoMainResults(promoMainList);
+                loadData.loadPromoMainResults(promoMainList);
             }
         }.execute();
     }

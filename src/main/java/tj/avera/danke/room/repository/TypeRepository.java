@@ -52,7 +52,7 @@ public class TypeRepository {
         }.execute();
     }
 
-    public void getAll(final LoadData layout) {
+    public void getAll(final LoadData loadData) {
         new AsyncTask<Void, Void, List<Type>>() {
             @Override
             protected List<Type> doInBackground(Void... voids) {
@@ -62,7 +62,7 @@ public class TypeRepository {
             @Override
             protected void onPostExecute(List<Type> typeList) {
                 super.onPostExecute(typeList);
-                layout.loadTypesResult(typeList);
+                loadData.loadTypesResult(typeList);
             }
         }.execute();
     }
