@@ -56,7 +56,7 @@ public class InitialActivity extends AppCompatActivity implements LocationListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (android.os.Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -103,7 +103,7 @@ public class InitialActivity extends AppCompatActivity implements LocationListen
         final TextView topTxt = (TextView) findViewById(R.id.initial_top_txt);
         final TextView title = (TextView) findViewById(R.id.initial_title);
         final TextView content = (TextView) findViewById(R.id.initial_content);
-        final TextView view = (TextView) findViewById(R.id.initial_city_name);
+        final TextView cityName = (TextView) findViewById(R.id.initial_city_name);
 
         final RadioGroup radioAgeGroup = (RadioGroup) findViewById(R.id.initial_age_radio_group);
         final RadioButton maleOption = (RadioButton) findViewById(R.id.initial_radio_male);
@@ -355,7 +355,7 @@ public class InitialActivity extends AppCompatActivity implements LocationListen
         String locationProviders;
         boolean isLocationOn;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 isLocationOn = locationMode != Settings.Secure.LOCATION_MODE_OFF;
@@ -438,7 +438,7 @@ public class InitialActivity extends AppCompatActivity implements LocationListen
     public void SaveUserPreferences(int globalId, Integer ageGroupID) {
 
         Helpers.SaveSharedPreferences(this,"USER_SETTING", "GLOBAL_ID", globalId);
-        Helpers.SaveSharedPreferences(this,"USER_SETTING", "AGE_GROUP_ID", ageGroupID.intValue());
+        Helpers.SaveSharedPreferences(this,"USER_SETTING", "AGE_GROUP_ID", ageGroupID);
 
     }
 

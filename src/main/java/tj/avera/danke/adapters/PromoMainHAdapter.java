@@ -16,7 +16,7 @@ import tj.avera.danke.viewHolders.PromoMainHViewHolder;
 
 public class PromoMainHAdapter extends RecyclerView.Adapter<PromoMainHViewHolder> {
     private List<PromoMain> promoMainList;
-    public String promoMainAPI_URL = "https://shop.example/promo-main-api/picture/";
+    public String promoMainAPI_picture_URL = "https://shop.example/promo-main-api/picture/";
     private Context context;
     private MainActivity mainActivity;
     int ScreenWidth, ScreenHeight;
@@ -39,7 +39,7 @@ public class PromoMainHAdapter extends RecyclerView.Adapter<PromoMainHViewHolder
     public void onBindViewHolder(PromoMainHViewHolder holder, int position) {
         final PromoMain promoMain = promoMainList.get(position);
         final int promoMainID = promoMain.getId();
-        String currentUrl = promoMainAPI_URL + String.valueOf(promoMainID)+ "?type=img";
+        String currentUrl = promoMainAPI_picture_URL + String.valueOf(promoMainID)+ "?type=img";
         currentUrl += "&key=" + Helpers.generateSecureApiKey(currentUrl);
         MainActivity.ImageFromURL newThread = new MainActivity.ImageFromURL(context);
         newThread.SetVariables("PROMO_MAIN_ITEM", holder.img, currentUrl, promoMainID);
