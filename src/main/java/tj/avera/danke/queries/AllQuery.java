@@ -3,8 +3,6 @@ package tj.avera.danke.queries;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -415,34 +413,7 @@ public class AllQuery extends AsyncTask<Void, Void, Void> {
 
                 success = true;
             } catch (final JSONException e) {
-                try {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(context,
-                                    "Не удалось установить соединение!\n" +
-                                            "Пожалуйста, проверьте подключение к интернету.",
-                                    Toast.LENGTH_LONG)
-                                    .show();
-                        }
-                    });
-                }catch (Exception ignored){
-
-                }
-            }
-        } else {
-            try {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context,
-                                "Не удалось установить соединение!\n" +
-                                        "Пожалуйста, проверьте подключение к интернету.",
-                                Toast.LENGTH_LONG).show();
-                    }
-                });
-            }catch (Exception ignored){
-
+                Log.e(TAG, "Json parsing error: " + e.getMessage());
             }
         }
 
@@ -453,6 +424,12 @@ public class AllQuery extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+        if (!success) {
+            Toast.makeText(context,
+                    "Не удалось установить соединение!\n" +
+                            "Пожалуйста, проверьте подключение к интернету.",
+                    Toast.LENGTH_LONG).show();
+        }
 
         if(mainFragment != null) mainFragment.startAdapters();
         else if(appStats != null) appStats.loadDataResults();
