@@ -87,7 +87,7 @@ public class StubApi {
                     t.setDaemon(true);
                     return t;
                 }));
-                server.createContext("/", new Router(catalog, shop, placeholderPng()));
+                server.createContext("/", new Router(catalog, shop));
                 // the server's dispatcher thread takes the daemon flag of the thread that starts it
                 Thread starter = new Thread(server::start, "stub-api-start");
                 starter.setDaemon(true);
@@ -144,14 +144,14 @@ public class StubApi {
         }
     }
 
-    // one plain placeholder picture for every picture url
-    static byte[] placeholderPng() throws java.io.IOException {
+    // a placeholder picture in one solid colour of its own for each picture url, so that neighbours differ
+    static final int[] PLACEHOLDER_COLOURS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292, 0xA1887F};
+
+    static byte[] placeholderPng(String path) throws java.io.IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xE0E0E0));
+        g.setColor(new Color(PLACEHOLDER_COLOURS[Math.floorMod(path.hashCode(), PLACEHOLDER_COLOURS.length)]));
         g.fillRect(0, 0, 64, 64);
-        g.setColor(new Color(0x9E9E9E));
-        g.drawRect(0, 0, 63, 63);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
@@ -162,12 +162,10 @@ public class StubApi {
     static class Router implements HttpHandler {
         final Catalog catalog;
         final Shop shop;
-        final byte[] png;
 
-        Router(Catalog catalog, Shop shop, byte[] png) {
+        Router(Catalog catalog, Shop shop) {
             this.catalog = catalog;
             this.shop = shop;
-            this.png = png;
         }
 
         @Override
@@ -177,7 +175,7 @@ public class StubApi {
                 Map<String, List<String>> q = params(exchange.getRequestURI().getRawQuery());
                 String[] s = path.replaceAll("^/+|/+$", "").split("/");
                 if ((s.length >= 3 && s[1].equals("picture")) || path.equals("/ad-api/main-page")) {
-                    send(exchange, 200, "image/png", png);
+                    send(exchange, 200, "image/png", placeholderPng(path));
                     return;
                 }
                 JSONObject answer = route(path, s, q);
