@@ -87,7 +87,7 @@ public class StubApi {
                     t.setDaemon(true);
                     return t;
                 }));
-                server.createContext("/", new Router(catalog, shop));
+                server.createContext("/", new Router(catalog, shop, placeholderPngs()));
                 // the server's dispatcher thread takes the daemon flag of the thread that starts it
                 Thread starter = new Thread(server::start, "stub-api-start");
                 starter.setDaemon(true);
@@ -144,28 +144,33 @@ public class StubApi {
         }
     }
 
-    // a placeholder picture in one solid colour of its own for each picture url, so that neighbours differ
-    static final int[] PLACEHOLDER_COLOURS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292, 0xA1887F};
-
-    static byte[] placeholderPng(String path) throws java.io.IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(PLACEHOLDER_COLOURS[Math.floorMod(path.hashCode(), PLACEHOLDER_COLOURS.length)]));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+    // placeholder pictures, one solid colour each; each picture url takes one of them, so that neighbours differ
+    static byte[][] placeholderPngs() throws java.io.IOException {
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292, 0xA1887F};
+        byte[][] pngs = new byte[colours.length][];
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(colours[i]));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            pngs[i] = out.toByteArray();
+        }
+        return pngs;
     }
 
     /** Sends each url to its answer. */
     static class Router implements HttpHandler {
         final Catalog catalog;
         final Shop shop;
+        final byte[][] pngs;
 
-        Router(Catalog catalog, Shop shop) {
+        Router(Catalog catalog, Shop shop, byte[][] pngs) {
             this.catalog = catalog;
             this.shop = shop;
+            this.pngs = pngs;
         }
 
         @Override
@@ -175,7 +180,7 @@ public class StubApi {
                 Map<String, List<String>> q = params(exchange.getRequestURI().getRawQuery());
                 String[] s = path.replaceAll("^/+|/+$", "").split("/");
                 if ((s.length >= 3 && s[1].equals("picture")) || path.equals("/ad-api/main-page")) {
-                    send(exchange, 200, "image/png", placeholderPng(path));
+                    send(exchange, 200, "image/png", pngs[Math.floorMod(path.hashCode(), pngs.length)]);
                     return;
                 }
                 JSONObject answer = route(path, s, q);
